@@ -93,6 +93,22 @@ public final class Element {
     }
 
     /**
+     * A choice row (type 14), starting at option 0.
+     */
+    public static final Element createChoice(String label, String[] options, int maxWidth) {
+        return new Element(14, label, maxWidth).choose(0, options, label);
+    }
+
+    /**
+     * Lays the row out as a choice row: the label, the option selected and icon 156.
+     */
+    public final Element choose(int selected, String[] options, String label) {
+        // The data is replaced with the selected index, the options and the label, in that order.
+        this.reset().addText(-1, label, 0, 0).addText(-1, options[selected], 1, 255).addBreak(156).data = new Object[]{App.boxed(selected), options, label};
+        return this;
+    }
+
+    /**
      * Only type 13 is handled: it returns 0 after applying the choice and -1 for any other type.
      */
     public final int apply() {
@@ -112,10 +128,7 @@ public final class Element {
                 }
             }
 
-            String option = options[selected];
-            // The target's data is replaced with the selected index, the options and the label, in
-            // that order.
-            target.reset().addText(-1, label, 0, 0).addText(-1, option, 1, 255).addBreak(156).data = new Object[]{App.boxed(selected), options, label};
+            target.choose(selected, options, label);
             view.refresh();
             // The current screen is popped before the target is shown, so the choice screen does
             // not stay under it.
