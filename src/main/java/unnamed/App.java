@@ -18,6 +18,7 @@ public final class App {
     public static Stack screenStack = new Stack();
     static MIDlet running;
     private static final App table = new App();
+    private static final Painter[] fonts = new Painter[2];
     private final Hashtable entries = new Hashtable();
 
     /**
@@ -108,10 +109,14 @@ public final class App {
     }
 
     /**
-     * Font 0 is plain and 1 bold.
+     * Font 0 is plain and 1 bold; each is made once, as rows are measured and drawn piece by piece.
      */
     public static final Painter font(int font) {
-        return new Painter(null, null, Font.getFont(Font.FACE_SYSTEM, font, Font.SIZE_MEDIUM));
+        if(fonts[font] == null) {
+            fonts[font] = new Painter(null, null, Font.getFont(Font.FACE_SYSTEM, font, Font.SIZE_MEDIUM));
+        }
+
+        return fonts[font];
     }
 
     /**
