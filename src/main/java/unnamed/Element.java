@@ -344,7 +344,7 @@ public final class Element {
             // when the element is tall.
             if(piece == TextPiece.separator) {
                 painter.setColor(8421504);
-                painter.drawRect(pieceX, pieceY, width - pieceX - 1, this.tall ? 100 : piece.height);
+                painter.drawRect(pieceX, pieceY, x + width - pieceX - 1, this.tall ? 100 : piece.height);
             } else if(piece != TextPiece.spacer) {
                 if(piece.value instanceof String) {
                     String text = (String)piece.value;

@@ -17,8 +17,8 @@ public final class TextBoxListener implements CommandListener {
         String text = (String)data[0];
         int maxLength = ((Integer)data[1]).intValue();
         // The text is cut to maxLength because a TextBox constructor rejects initial text longer
-        // than its maximum size.
-        if(text.length() > maxLength) {
+        // than its maximum size. A field made with null text opens empty.
+        if(text != null && text.length() > maxLength) {
             text = text.substring(0, maxLength);
         }
 

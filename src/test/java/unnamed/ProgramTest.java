@@ -34,6 +34,13 @@ public class ProgramTest {
         Phone.command(Command.BACK, 1, box);
         assertSame(App.canvas, Phone.current());
         assertEquals("Адрес ivan@mail.ru ", address.toString());
+        Element unset = Element.createNamed("Ник", null, 10, 0, null, 176);
+        new TextBoxListener(App.current, unset);
+        box = (TextBox)App.resource(271);
+        assertEquals("", box.getString());
+        box.setString("Ваня");
+        Phone.command(Command.OK, 0, box);
+        assertEquals("Ник Ваня ", unset.toString());
     }
 
     @Test
