@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.util.Vector;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.TextField;
 
 /**
  * One display row made of text and icon pieces. items, xOffsets and yOffsets are parallel lists:
@@ -79,9 +81,8 @@ public final class Element {
         String shown = text != null && text.length() != 0 ? text : null;
         Element element = new Element(15, label, maxWidth).addText(-1, label, 0, 0);
         if(shown != null) {
-            // Only constraints exactly equal to 65536, the MIDP TextField.PASSWORD value, show the
-            // text masked.
-            element.addText(-1, constraints != 65536 ? shown : App.mask(shown), 1, 255);
+            // Only constraints exactly equal to TextField.PASSWORD show the text masked.
+            element.addText(-1, constraints != TextField.PASSWORD ? shown : App.mask(shown), 1, 255);
         } else {
             element.addItem(TextPiece.getSeparator());
         }
@@ -302,7 +303,7 @@ public final class Element {
     public final void draw(Painter painter, int x, int y, boolean selected) {
         if(this.type == 11) {
             Painter picture = (Painter)this.data;
-            painter.graphics.drawImage(picture.image, x, y, 20);
+            painter.graphics.drawImage(picture.image, x, y, Graphics.TOP | Graphics.LEFT);
             return;
         }
 
@@ -356,12 +357,12 @@ public final class Element {
                     // The shadow is painted before the main text so the text stays on top.
                     if(piece.shadow) {
                         painter.setColor(10066329);
-                        painter.drawString(text, pieceX + 1, pieceY + 1, 20);
-                        painter.drawString(text, pieceX + 1, pieceY, 20);
+                        painter.drawString(text, pieceX + 1, pieceY + 1, Graphics.TOP | Graphics.LEFT);
+                        painter.drawString(text, pieceX + 1, pieceY, Graphics.TOP | Graphics.LEFT);
                     }
 
                     painter.setColor(piece.color);
-                    painter.drawString(text, pieceX, pieceY, 20);
+                    painter.drawString(text, pieceX, pieceY, Graphics.TOP | Graphics.LEFT);
                 } else {
                     int icon = ((Integer)piece.value).intValue();
                     // icons 9 and 11 blink

@@ -5,6 +5,7 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 
 public final class TextBoxListener implements CommandListener {
     private View screen;
@@ -39,10 +40,9 @@ public final class TextBoxListener implements CommandListener {
 
         // the setting swaps the command types of the two soft keys
         boolean swapped = App.getFlag(47);
-        // In MIDP, type 2 is BACK and 4 is OK. Priority 0 marks the accept command whichever way
-        // the types are swapped.
-        box.addCommand(new Command((String)App.resource(339), swapped ? 2 : 4, 0));
-        box.addCommand(new Command((String)App.resource(342), swapped ? 4 : 2, 1));
+        // Priority 0 marks the accept command whichever way the types are swapped.
+        box.addCommand(new Command((String)App.resource(339), swapped ? Command.BACK : Command.OK, 0));
+        box.addCommand(new Command((String)App.resource(342), swapped ? Command.OK : Command.BACK, 1));
         box.setCommandListener(this);
         // Slot 271 holds the open box and is cleared by any command.
         App.setSlot(271, box);
@@ -58,7 +58,7 @@ public final class TextBoxListener implements CommandListener {
             // empty-text rules as createNamed.
             if(!text.equals(data[0])) {
                 data[0] = text;
-                String shown = ((Integer)data[2]).intValue() != 65536 ? text : App.mask(text);
+                String shown = ((Integer)data[2]).intValue() != TextField.PASSWORD ? text : App.mask(text);
                 if(shown.length() == 0) {
                     shown = null;
                 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -104,7 +105,7 @@ public class RowsTest {
 
     @Test
     public void editingMasksPasswordsAndShowsTheSeparatorForEmptyText() throws Exception {
-        Element row = Element.createNamed("Пароль", "abc", 10, 65536, null, 176);
+        Element row = Element.createNamed("Пароль", "abc", 10, TextField.PASSWORD, null, 176);
         assertEquals("Пароль *** ", row.toString());
         new TextBoxListener(App.current, row);
         TextBox box = (TextBox)App.resource(271);
