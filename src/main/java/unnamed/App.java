@@ -48,7 +48,7 @@ public final class App {
                         digits = digits && value.charAt(i) >= '0' && value.charAt(i) <= '9';
                     }
 
-                    table.putEntry(Integer.parseInt(text.substring(0, split)), digits ? (Object)boxed(Integer.parseInt(value)) : value);
+                    table.putEntry(Integer.parseInt(text.substring(0, split)), digits ? boxed(Integer.parseInt(value)) : value);
                     line.setLength(0);
                 }
             } while(read != -1);

@@ -158,7 +158,7 @@ public final class Element {
                 if(icon >= 45 && icon <= 118) {
                     // This reverses the wrapText mapping: smiley 0 becomes icon 45 and is written
                     // back as resource 1097.
-                    buffer.append((String)App.resource(icon + 1097 - 45));
+                    buffer.append(App.resource(icon + 1097 - 45));
                 }
             } else if(content instanceof String) {
                 buffer.append((String)content);
@@ -179,10 +179,6 @@ public final class Element {
     public final Element addItem(TextPiece piece) {
         this.items.addElement(piece);
         int x = this.contentWidth;
-        if(this.items.size() > 1) {
-            this.items.elementAt(this.items.size() - 2);
-        }
-
         this.xOffsets.addElement(App.boxed(x));
         this.yOffsets.addElement(App.boxed(0));
         this.contentWidth = x + piece.width;
@@ -316,7 +312,7 @@ public final class Element {
             painter.setColor(this.bgColor);
             int left = x + 1;
             int top = y + 1;
-            int innerWidth = this.contentWidth + 4 - 2;
+            int innerWidth = width - 2;
             int innerHeight = this.getHeight() - 2;
             if(this.bgColor != 16777215) {
                 // vertical gradient from white down to the background color

@@ -27,7 +27,7 @@ public final class TextBoxListener implements CommandListener {
         String inputMode = (String)data[3];
         // This marker selects the mode from setting 46: 1 and 2 pick resources 1410 and 1409, and
         // any other value keeps the device default.
-        if(inputMode == (String)App.resource(1407)) {
+        if(inputMode == App.resource(1407)) {
             int preferredMode = App.getInt(46);
             if(preferredMode == 1) {
                 box.setInitialInputMode((String)App.resource(1410));
@@ -75,7 +75,6 @@ public final class TextBoxListener implements CommandListener {
         }
 
         // Both commands return to the canvas.
-        MainCanvas canvas = App.canvas;
-        Display.getDisplay(App.midlet()).setCurrent(canvas);
+        Display.getDisplay(App.midlet()).setCurrent(App.canvas);
     }
 }

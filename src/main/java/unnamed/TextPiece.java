@@ -81,7 +81,7 @@ public final class TextPiece {
             Painter painter = App.font(font);
             int maxWidth = App.getInt(202) - 20;
             int lineWidth = 0;
-            Vector found = new Vector();
+            parts = new Vector();
             StringBuffer buffer = new StringBuffer();
             // The trailing space makes the loop flush the last word.
             if(!source.endsWith(" ")) {
@@ -119,13 +119,13 @@ public final class TextPiece {
 
                 if(smiley != -1) {
                     if(buffer.length() > 0) {
-                        found.addElement(buffer.toString());
+                        parts.addElement(buffer.toString());
                         buffer.setLength(0);
                         lineWidth = 0;
                     }
 
                     String code = (String)App.resource(smiley + 1097);
-                    found.addElement(code);
+                    parts.addElement(code);
                     // Skips the rest of the smiley code; the loop's ++ skips its last character.
                     pos += code.length() - 1;
                 } else {
@@ -148,7 +148,7 @@ public final class TextPiece {
                             buffer.append(' ');
                         }
 
-                        found.addElement(buffer.toString());
+                        parts.addElement(buffer.toString());
                         buffer.setLength(0);
                         lineWidth = 0;
                     }
@@ -156,10 +156,8 @@ public final class TextPiece {
             }
 
             if(buffer.length() > 0) {
-                found.addElement(buffer.toString());
+                parts.addElement(buffer.toString());
             }
-
-            parts = found;
         } else {
             parts = new Vector();
         }
@@ -179,7 +177,7 @@ public final class TextPiece {
             if(smileysEnabled && App.getFlag(40) && (smiley = App.smileyAt(part, 0)) != -1) {
                 pieces[i + offset] = new TextPiece(smiley + 45);
             } else {
-                pieces[i + offset] = new TextPiece((String)parts.elementAt(i), font, color, shadow);
+                pieces[i + offset] = new TextPiece(part, font, color, shadow);
             }
         }
 

@@ -94,9 +94,8 @@ public final class UserInfo {
             this.nickname = this.address;
         }
 
-        String ageText;
         if(this.birthday == null) {
-            ageText = "\u041d\u0435 \u043e\u043f\u0440\u0435\u0434\u0435\u043b\u0435\u043d";
+            this.age = "\u041d\u0435 \u043e\u043f\u0440\u0435\u0434\u0435\u043b\u0435\u043d";
         } else {
             // birthday is given as YYYY-MM-DD, the current time in seconds
             int year = Integer.parseInt(this.birthday.substring(0, 4));
@@ -115,10 +114,9 @@ public final class UserInfo {
             }
 
             // Ages of 0 or less fall back to the same text used for a missing birthday.
-            ageText = years <= 0 ? "\u041d\u0435 \u043e\u043f\u0440\u0435\u0434\u0435\u043b\u0435\u043d" : Integer.toString(years);
+            this.age = years <= 0 ? "\u041d\u0435 \u043e\u043f\u0440\u0435\u0434\u0435\u043b\u0435\u043d" : Integer.toString(years);
         }
 
-        this.age = ageText;
         this.fillProps();
         char last = this.age.charAt(this.age.length() - 1);
         boolean hasLocation = this.location.length() > 0;
@@ -141,7 +139,7 @@ public final class UserInfo {
         }
 
         // sex selects the resource 555 + sex here, and 575 + sex in fillProps.
-        this.element = summary.addItems(TextPiece.wrap(buffer.append((String)App.resource(yearsWord)).append(", ").append((String)App.resource(555 + this.sex))
+        this.element = summary.addItems(TextPiece.wrap(buffer.append(App.resource(yearsWord)).append(", ").append(App.resource(555 + this.sex))
                 .append(hasLocation ? ", " : "").append(hasLocation ? this.location : "").toString(), 0, 119, false));
     }
 
