@@ -105,7 +105,7 @@ public final class Element {
      */
     public final Element choose(int selected, String[] options, String label) {
         // The data is replaced with the selected index, the options and the label, in that order.
-        this.reset().addText(-1, label, 0, 0).addText(-1, options[selected], 1, 255).addBreak(156).data = new Object[]{App.boxed(selected), options, label};
+        this.reset().addText(-1, label, 0, 0).addText(-1, options[selected], 1, 255).addIcon(156).data = new Object[]{App.boxed(selected), options, label};
         return this;
     }
 
@@ -196,7 +196,7 @@ public final class Element {
     /**
      * Appends a single icon piece with no text; icon 156 is the narrow 4 pixel one.
      */
-    public final Element addBreak(int icon) {
+    public final Element addIcon(int icon) {
         return this.addItems(TextPiece.wrapText(icon, null, 0, 0, false));
     }
 
